@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK, which no build here can have: no ad server is reached, so every
+// load fails.
+package com.applovin.sdk;
+
+public final class AppLovinAdSize {
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
+
+    private AppLovinAdSize() {
+    }
+}

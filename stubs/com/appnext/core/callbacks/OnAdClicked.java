@@ -1,0 +1,7 @@
+// Stand-in for the Appnext SDK, which no build here can have: no ad server is reached, so every
+// load fails.
+package com.appnext.core.callbacks;
+
+public interface OnAdClicked {
+    void adClicked();
+}

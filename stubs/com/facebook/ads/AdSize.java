@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK, which no build here can have: no ad server is
+// reached, so every load fails.
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

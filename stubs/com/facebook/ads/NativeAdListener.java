@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK, which no build here can have: no ad server is
+// reached, so every load fails.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which no build here can have: no ad server is reached,
+// so every load fails.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
