@@ -85,9 +85,9 @@ public class MyFolderActivity extends ActivityManagePermission {
     private int ITEMS_PER_AD = 7;
     private List<Object> recyclerViewItems = new ArrayList<>();
     /**
-     * Cleared in onPause, onStop and onDestroy. An interstitial that finishes loading after the
-     * user has left is then not shown, and the callback goes straight to the target intent
-     * instead.
+     * Cleared in onPause, onStop and onDestroy, and set again in onResume. An interstitial that
+     * finishes loading after the user has left is then not shown, and the callback goes straight
+     * to the target intent instead.
      */
     private boolean canLoadInterstitial = true;
     /**
@@ -140,32 +140,38 @@ public class MyFolderActivity extends ActivityManagePermission {
     }
 
     /**
-     * Rebuilds the list from a fresh scan. The adapter is only attached when at least one video
-     * folder is found; otherwise the empty note is shown and the list view keeps whatever it had.
+     * Rebuilds the list from a fresh scan. The scan walks the whole storage, so it runs on its own
+     * thread and the list is built back on the main thread. The adapter is only attached when at
+     * least one video folder is found; otherwise the empty note is shown and the list view keeps
+     * whatever it had.
      */
     private void setAdapter() {
         recyclerViewItems.clear();
-        getDataMp4();
-        if (videoModels != null && videoModels.size() > 0) {
-            txtNote.setVisibility(View.GONE);
+        new Thread(() -> {
+            getDataMp4();
+            runOnUiThread(() -> {
+                if (videoModels != null && videoModels.size() > 0) {
+                    txtNote.setVisibility(View.GONE);
 
-            recyclerViewItems.addAll(videoModels);
-            // Must run after the folders are added, because the placeholder positions depend on
-            // the final list size.
-            addNativeAds();
+                    recyclerViewItems.addAll(videoModels);
+                    // Must run after the folders are added, because the placeholder positions
+                    // depend on the final list size.
+                    addNativeAds();
 
-            RecyclerView recyclerView = findViewById(R.id.recycler_view);
-            recyclerView.setHasFixedSize(true);
-            // The adapter keeps this same list instance, so later changes to recyclerViewItems are
-            // what it renders.
-            RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(recyclerViewItems);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
-            recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(recyclerViewAdapter);
+                    RecyclerView recyclerView = findViewById(R.id.recycler_view);
+                    recyclerView.setHasFixedSize(true);
+                    // The adapter keeps this same list instance, so later changes to
+                    // recyclerViewItems are what it renders.
+                    RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(recyclerViewItems);
+                    GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
+                    recyclerView.setLayoutManager(mLayoutManager);
+                    recyclerView.setAdapter(recyclerViewAdapter);
 
-        } else {
-            txtNote.setVisibility(View.VISIBLE);
-        }
+                } else {
+                    txtNote.setVisibility(View.VISIBLE);
+                }
+            });
+        }).start();
     }
 
     /**
@@ -728,6 +734,12 @@ public class MyFolderActivity extends ActivityManagePermission {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        canLoadInterstitial = true;
     }
 
     @Override

@@ -66,6 +66,7 @@ import com.lanleria.hdvideoplayer.permissionhelper.PermissionResult;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class MyVideoActivity extends ActivityManagePermission{
     private List<VideoModel> audioModel = new ArrayList<>();
@@ -206,9 +207,11 @@ public class MyVideoActivity extends ActivityManagePermission{
                     VideoModel item = (VideoModel) recyclerViewItems.get(position);
                     menuItemHolder.txtName.setText(item.getaName());
                     menuItemHolder.txtPath.setText(item.getaPath());
+                    // A recycled row first gets the placeholder back, so a null result or any
+                    // exception below does not leave the previous video's thumbnail.
+                    menuItemHolder.ivIcon.setImageResource(R.drawable.video_placeholder);
                     try{
-                        // Decoded synchronously during bind. A null result or any exception leaves
-                        // ivIcon as it was.
+                        // Decoded synchronously during bind.
                         Bitmap retriever = ThumbnailUtils.createVideoThumbnail(item.getaPath(), MediaStore.Video.Thumbnails.MINI_KIND);
                         if(retriever != null){
                             menuItemHolder.ivIcon.setImageBitmap(retriever);
@@ -600,9 +603,9 @@ public class MyVideoActivity extends ActivityManagePermission{
                 public void onAdOpened(){
                 }
                 public void onAdLoaded(){
-                    // canLoadInterstitial turns false in onPause, onStop and onDestroy and is
-                    // never set back to true in this class. After the activity first pauses, a
-                    // loaded ad is skipped and the player opens directly.
+                    // canLoadInterstitial turns false in onPause, onStop and onDestroy and true
+                    // again in onResume. An ad that loads while the screen is away is skipped and
+                    // the player opens directly.
                     if (interstitial.isLoaded() && canLoadInterstitial){
                         interstitial.show();
                         // Navigation waits for onAdClosed; here only the spinner goes away.
@@ -791,6 +794,11 @@ public class MyVideoActivity extends ActivityManagePermission{
         }
     }
     @Override
+    public void onResume(){
+        super.onResume();
+        canLoadInterstitial = true;
+    }
+    @Override
     public void onPause(){
         super.onPause();
         // Any ad that finishes loading from now on is not shown; its callback opens the player
@@ -835,8 +843,8 @@ public class MyVideoActivity extends ActivityManagePermission{
             if(fileLst != null){
                 for(File file : fileLst){
                     String fileName = file.getName();
-                    // The check is case-sensitive, so names ending in ".MP4" are left out.
-                    if(fileName.endsWith(".mp4")){
+                    // The check ignores case, so names ending in ".MP4" are listed too.
+                    if(fileName.toLowerCase(Locale.getDefault()).endsWith(".mp4")){
                         VideoModel videoModel = new VideoModel();
                         videoModel.setaName(file.getName());
                         videoModel.setaPath(file.getAbsolutePath());

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,7 +75,7 @@ public class JobsTest {
         file("Docs/notes.txt");
         shadowOf(app).grantPermissions(STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = launch(MyFolderActivity.class, launch);
+        Activity activity = scanned(launch(MyFolderActivity.class, launch));
 
         assertNull(shadowOf(activity).getLastRequestedPermission());
         List<String> rows = rows(activity);
@@ -172,7 +173,9 @@ public class JobsTest {
 
         shadowOf(app).grantPermissions(STORAGE);
         answer(activity, PackageManager.PERMISSION_GRANTED);
-        assertEquals(2, rows(activity).size());
+        // The storage scan runs on its own thread, so the answer returns before the list is built.
+        assertNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+        assertEquals(2, rows(scanned(activity)).size());
     }
 
     @Test
@@ -280,7 +283,21 @@ public class JobsTest {
         if (path != null) {
             intent.putExtra("path", path);
         }
-        return launch(screen, intent);
+        return scanned(launch(screen, intent));
+    }
+
+    /**
+     * Idles the main looper until the screen's storage scan, which may run on its own thread, has
+     * built the list or shown the note.
+     */
+    static <T extends Activity> T scanned(T activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View note = activity.findViewById(R.id.txtNote);
+        for (int i = 0; i < 1000 && list.getAdapter() == null && note.getVisibility() != View.VISIBLE; i++) {
+            LockSupport.parkNanos(5_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 
     private static void answer(Activity activity, int grantResult) {
