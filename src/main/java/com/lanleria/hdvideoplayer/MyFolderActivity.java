@@ -769,7 +769,7 @@ public class MyFolderActivity extends ActivityManagePermission {
         String path = Environment.getExternalStorageDirectory().toString();
         File f = new File(path);
         // The root has no folder name of its own, so a single space is passed as its display name.
-        getAllStuff(f, " ");
+        addVideoFolders(f, " ");
     }
 
     /**
@@ -777,22 +777,22 @@ public class MyFolderActivity extends ActivityManagePermission {
      * video file. Subfolders are recursed into inside the loop and the current folder is added
      * after it, so children appear before their parent.
      */
-    private void getAllStuff(File folder, String dirname) {
-        File[] filee = folder.listFiles();
+    private void addVideoFolders(File folder, String dirname) {
+        File[] files = folder.listFiles();
         // Unreadable directories yield no listing.
-        if (filee == null) {
+        if (files == null) {
             return;
         }
         String album = "";
         boolean fileadded = false;
-        for (int k = 0; k < filee.length; k++) {
+        for (int k = 0; k < files.length; k++) {
             //search folder for any files with extension .mp4 or a .3gp variant
-            File cur = new File(folder, filee[k].getName());
+            File cur = new File(folder, files[k].getName());
             if (cur.isDirectory()) {
-                getAllStuff(cur, filee[k].getName());
+                addVideoFolders(cur, files[k].getName());
             } else {
                 // The extension is matched case-insensitively, so ".MP4" and ".3GP" also count.
-                if (filee[k].getName().toLowerCase(Locale.getDefault()).endsWith(".mp4") || filee[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gp2") || filee[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3g2") || filee[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gpp") || filee[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gpp2") || filee[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gp")) {
+                if (files[k].getName().toLowerCase(Locale.getDefault()).endsWith(".mp4") || files[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gp2") || files[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3g2") || files[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gpp") || files[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gpp2") || files[k].getName().toLowerCase(Locale.getDefault()).endsWith(".3gp")) {
                     //if found then mark the folder as containing videos and keep its path
                     album = cur.getAbsolutePath().replace(cur.getName(), "");
                     fileadded = true;
@@ -868,13 +868,13 @@ public class MyFolderActivity extends ActivityManagePermission {
                 case MENU_ITEM_VIEW_TYPE:
                 default:
                     MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) viewHolder;
-                    final VideoModel audioModel_ = (VideoModel) recyclerViewItems.get(position);
-                    menuItemViewHolder.txtName.setText(audioModel_.getaName());
-                    menuItemViewHolder.txtPath.setText(audioModel_.getaPath());
+                    final VideoModel videoModel = (VideoModel) recyclerViewItems.get(position);
+                    menuItemViewHolder.txtName.setText(videoModel.getaName());
+                    menuItemViewHolder.txtPath.setText(videoModel.getaPath());
                     try {
                         // A null thumbnail leaves the icon showing whatever it had before. Any
                         // exception is swallowed so a bad path cannot break the bind.
-                        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(audioModel_.getaPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoModel.getaPath(), MediaStore.Video.Thumbnails.MINI_KIND);
                         if (thumb != null) {
                             menuItemViewHolder.ivIcon.setImageBitmap(thumb);
                         }
@@ -884,7 +884,7 @@ public class MyFolderActivity extends ActivityManagePermission {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(MyFolderActivity.this, MyVideoActivity.class);
-                            intent.putExtra("path", audioModel_.getaPath());
+                            intent.putExtra("path", videoModel.getaPath());
                             // Taps 1 to 5 open the folder directly and raise count to 5. The sixth
                             // tap resets it to 0 and goes through the interstitial chain.
                             if (count >= 5) {

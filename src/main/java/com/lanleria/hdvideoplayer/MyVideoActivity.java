@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class MyVideoActivity extends ActivityManagePermission{
-    private List<VideoModel> audioModel = new ArrayList<>();
+    private List<VideoModel> videoModels = new ArrayList<>();
     private List<Object> recyclerViewItems = new ArrayList<>();
     private boolean canLoadInterstitial = true;
     private int count = 0;
@@ -125,10 +125,10 @@ public class MyVideoActivity extends ActivityManagePermission{
         // Cleared first so a repeated call doesn't stack a second copy of the videos and
         // placeholders.
         recyclerViewItems.clear();
-        audioModel = getDataMp4(path);
-        if(audioModel != null && audioModel.size() > 0){
+        videoModels = getDataMp4(path);
+        if(videoModels != null && videoModels.size() > 0){
             txtNote.setVisibility(View.GONE);
-            recyclerViewItems.addAll(audioModel);
+            recyclerViewItems.addAll(videoModels);
             addNativeAds();
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
@@ -193,8 +193,8 @@ public class MyVideoActivity extends ActivityManagePermission{
                 default:
                     // Fall through.
             }
-            View bannerLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video, parent, false);
-            return new MenuItemViewHolder(bannerLayoutView);
+            View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video, parent, false);
+            return new MenuItemViewHolder(menuItemLayoutView);
         }
 
         @Override
@@ -212,9 +212,9 @@ public class MyVideoActivity extends ActivityManagePermission{
                     menuItemHolder.ivIcon.setImageResource(R.drawable.video_placeholder);
                     try{
                         // Decoded synchronously during bind.
-                        Bitmap retriever = ThumbnailUtils.createVideoThumbnail(item.getaPath(), MediaStore.Video.Thumbnails.MINI_KIND);
-                        if(retriever != null){
-                            menuItemHolder.ivIcon.setImageBitmap(retriever);
+                        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(item.getaPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                        if(thumb != null){
+                            menuItemHolder.ivIcon.setImageBitmap(thumb);
                         }
                     } catch(Exception e){
                         //Do nothing
@@ -817,7 +817,7 @@ public class MyVideoActivity extends ActivityManagePermission{
         }
     }
     private List<VideoModel> getDataMp4(String path){
-        List<VideoModel> mapList = new ArrayList<>();
+        List<VideoModel> videos = new ArrayList<>();
         // An empty path, the default when the intent carries no "path" extra, lists every video in
         // MediaStore. Otherwise only the given folder is read.
         if(path.equals("")){
@@ -831,7 +831,7 @@ public class MyVideoActivity extends ActivityManagePermission{
                     File file = new File(cursor.getString(0));
                     videoModel.setaName(file.getName());
                     videoModel.setaPath(file.getAbsolutePath());
-                    mapList.add(videoModel);
+                    videos.add(videoModel);
                 }
                 cursor.close();
             }
@@ -848,11 +848,11 @@ public class MyVideoActivity extends ActivityManagePermission{
                         VideoModel videoModel = new VideoModel();
                         videoModel.setaName(file.getName());
                         videoModel.setaPath(file.getAbsolutePath());
-                        mapList.add(videoModel);
+                        videos.add(videoModel);
                     }
                 }
             }
         }
-        return mapList;
+        return videos;
     }
 }
