@@ -1,5 +1,6 @@
 package com.lanleria.hdvideoplayer;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class MyFolderActivity extends ActivityManagePermission {
 
         // The folder scan reads external storage, so the list is only built once the permission is
         // granted. On denial the screen stays empty and only a toast is shown.
-        askCompactPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             @Override
             public void permissionGranted() {
                 setAdapter();
@@ -183,8 +184,7 @@ public class MyFolderActivity extends ActivityManagePermission {
     private void addNativeAds() {
 
         for (int i = 0; i <= recyclerViewItems.size(); i += ITEMS_PER_AD) {
-            LinearLayout linearLayout = new LinearLayout(this);
-            recyclerViewItems.add(i, linearLayout);
+            recyclerViewItems.add(i, new LinearLayout(this));
         }
     }
 
@@ -435,7 +435,6 @@ public class MyFolderActivity extends ActivityManagePermission {
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        TextView txtAdView = adView.findViewById(R.id.txtAd);
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ImageView appIcon = adView.findViewById(R.id.ad_app_icon);

@@ -98,12 +98,10 @@ public class MyVideoActivity extends ActivityManagePermission{
         if (data != null && data.containsKey("path")){
             path = data.getString("path");
         }
-        String Write_External_storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        String Read_External_storage = Manifest.permission.READ_EXTERNAL_STORAGE;
 
         // setAdapter runs only once both permissions are granted. On denial the list stays empty
         // and txtNote stays hidden.
-        askCompactPermissions(new String[]{Read_External_storage, Write_External_storage}, new PermissionResult(){
+        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult(){
             @Override
             public void permissionGranted(){
                 setAdapter();
@@ -152,9 +150,7 @@ public class MyVideoActivity extends ActivityManagePermission{
         // 12), then 14 > 12 ends the loop, leaving slots 0 and 7. The <= lets a slot land at the
         // very end; 6 videos give slots 0 and 7.
         for(int i = 0; i <= recyclerViewItems.size(); i += ITEMS_PER_AD){
-            LinearLayout linearLayout;
-            linearLayout = new LinearLayout(this);
-            recyclerViewItems.add(i, linearLayout);
+            recyclerViewItems.add(i, new LinearLayout(this));
         }
     }
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -366,8 +362,7 @@ public class MyVideoActivity extends ActivityManagePermission{
 
     private void showFBBanner(final LinearLayout adViewLayout){
         try{
-            com.facebook.ads.AdView adView;
-            adView = new com.facebook.ads.AdView(this, Utils.FBBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, Utils.FBBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adViewLayout.removeAllViews();
             adViewLayout.addView(adView);
             adView.setAdListener(new com.facebook.ads.AdListener(){
@@ -494,8 +489,6 @@ public class MyVideoActivity extends ActivityManagePermission{
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        TextView txtAd = adView.findViewById(R.id.txtAd);
-
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ImageView icon = adView.findViewById(R.id.ad_app_icon);
