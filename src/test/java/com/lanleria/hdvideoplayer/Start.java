@@ -52,7 +52,7 @@ public class Start {
             String name = entry.activityInfo.name;
             if (name.endsWith("." + launcher)) {
                 Intent intent = new Intent(main).setClassName(app, name);
-                Activity activity = JobsTest.scanned(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get());
+                Activity activity = VideoBrowserTest.scanned(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
                 View screen = activity.getWindow().getDecorView();

@@ -49,12 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test a job of shared/JOBS.md, then the rules they rest on. The test sets up only the phone's
- * part: the storage folder, the user's answer to the permission request, the media store and the
- * main looper's clock.
+ * One test for each thing a user does, then the rules those rest on. The test sets up only the
+ * phone's part: the storage folder, the user's answer to the permission request, the media store
+ * and the main looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class VideoBrowserTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String AD = "ad";
 
